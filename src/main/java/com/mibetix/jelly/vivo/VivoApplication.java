@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.branozo.jelly.BranozoApplication;
+import com.branozo.onesdk.purchase.IAPVivoUnionWrapper;
 import com.branozo.onesdk.utils.AndroidUtil;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -21,6 +22,7 @@ public class VivoApplication extends BranozoApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        IAPVivoUnionWrapper.registerOrderHandler(this);
     }
 
     public String getWXAppId(){

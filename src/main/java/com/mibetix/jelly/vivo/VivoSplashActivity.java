@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.Log;
 
-import com.mibetix.jellyblast.AppSplashActivity;
+import com.branozo.jelly.AppSplashActivity;
 import com.branozo.client.jni.DeviceManager;
 import com.branozo.onesdk.utils.AndroidUtil;
 

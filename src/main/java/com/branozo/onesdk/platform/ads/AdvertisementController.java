@@ -48,7 +48,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.NgadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Ngad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -58,7 +58,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.YumiadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Yumiad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -69,7 +69,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.BaiduadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Baiduad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -81,7 +81,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.ShenqiadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Shenqiad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.OppoadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Oppoad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -103,7 +103,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.HuaweiadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Huaweiad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ public class AdvertisementController {
                 try {
                     Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.IronSourcePlatform");
                     Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                    AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                    AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                     // Stored under the Mediation key, so callers address it by that name.
                     _platformMaps.put(PlatformEnum.Mediation.getPlatform(), platform);
                 } catch (Exception e) {
@@ -127,7 +127,7 @@ public class AdvertisementController {
                     try {
                         Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.TapjoyPlatform");
                         Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                        AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                        AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                         _platformMaps.put(PlatformEnum.Tapjoy.getPlatform(), platform);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -140,7 +140,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.QihooadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Qihooad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -152,7 +152,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.UparpuPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Uparpuad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public class AdvertisementController {
                 try {
                     Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.TencentadPlatform");
                     Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                    AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                    AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                     _platformMaps.put(PlatformEnum.Tencentad.getPlatform(), platform);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -173,7 +173,7 @@ public class AdvertisementController {
                 try {
                     Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.ToutiaoadPlatform");
                     Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                    AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                    AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                     _platformMaps.put(PlatformEnum.Toutiaoad.getPlatform(), platform);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,7 +184,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.VivoadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Vivoad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.XiaomiadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Xiaomiad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +204,7 @@ public class AdvertisementController {
             try {
                 Class<?> clazz = Class.forName("com.branozo.onesdk.platform.ads.HuaweiadPlatform");
                 Constructor constructor = clazz.getConstructor(Activity.class, AdvertisementListener.class);
-                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, advertisementListener);
+                AdvertisementPlatform platform = (AdvertisementPlatform) constructor.newInstance(_activity, _advertisementListener);
                 _platformMaps.put(PlatformEnum.Huaweiad.getPlatform(), platform);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,0 +1,15 @@
+// Stand-in for the vivo ad SDK, not available here: splash ad events.
+package com.vivo.mobilead.unified.splash;
+
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoSplashAdListener {
+    void onAdShow();
+    void onAdFailed(VivoAdError error);
+    void onAdReady(View adView);
+    void onAdClick();
+    void onAdSkip();
+    void onAdTimeOver();
+}
