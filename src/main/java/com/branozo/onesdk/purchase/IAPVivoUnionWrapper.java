@@ -169,7 +169,7 @@ public class IAPVivoUnionWrapper extends IAPWrapper {
         params.put("appId", _appId);
         params.put("cpOrderNumber", orderId);
         params.put("notifyUrl", _notifyUrl);
-        params.put("orderAmount", String.valueOf((int) (Float.parseFloat(price) * 100)));
+        params.put("orderAmount", String.valueOf(Math.round(Float.parseFloat(price) * 100)));
         params.put("productName", productName);
         params.put("productDesc", productName);
         params.put("extInfo", _payload);
@@ -179,7 +179,7 @@ public class IAPVivoUnionWrapper extends IAPWrapper {
                 .setCpOrderNo(_orderId)
                 .setExtInfo(_payload)
                 .setNotifyUrl(_notifyUrl)
-                .setOrderAmount(String.valueOf((int) (Float.parseFloat(price) * 100)))
+                .setOrderAmount(String.valueOf(Math.round(Float.parseFloat(price) * 100)))
                 .setProductDesc(productName)
                 .setProductName(productName)
                 .setVivoSignature(sign)
