@@ -9,13 +9,12 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the game engine, the native library that is not here: Robolectric shadows for the
  * native methods the Java layer calls (registered for every run in robolectric.properties). The
  * values the game would hold are settings that a run sets; what the Java layer hands the engine
- * is recorded. Everything is reset after each test.
+ * is recorded. Static state outlives a test: a test that needs a clean engine calls reset().
  */
 public class GameEngine {
 
@@ -41,7 +40,6 @@ public class GameEngine {
             return userDefaults.containsKey(key) ? (Integer) userDefaults.get(key) : defaultValue;
         }
 
-        @Resetter
         public static void reset() {
             gateway = "";
             userDefaults.clear();
@@ -64,12 +62,6 @@ public class GameEngine {
         protected static void LoginFail(int code, String msg) {
             failCode = code;
         }
-
-        @Resetter
-        public static void reset() {
-            loginToken = null;
-            failCode = 0;
-        }
     }
 
     @Implements(DebuggingAgent.class)
@@ -84,11 +76,6 @@ public class GameEngine {
         @Implementation
         protected static void nativeSetDbgAgentPid(int pid) {
             agentPid = pid;
-        }
-
-        @Resetter
-        public static void reset() {
-            agentPid = 0;
         }
     }
 }
