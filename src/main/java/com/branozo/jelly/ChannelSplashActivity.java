@@ -2,7 +2,6 @@ package com.branozo.jelly;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -25,10 +24,10 @@ public class ChannelSplashActivity extends JellyBaseSplashActivity {
 
         ImageView logoImageView = (ImageView) findViewById(_res.getIdentifier("channel_splash_logo", "id", _packageName));
         if (logoImageView == null) {
-            // The fallback assumes the inflated layout's first child is a RelativeLayout whose
-            // first child is the logo ImageView. Any other shape throws ClassCastException.
-            LinearLayout mainLayout = (LinearLayout) LayoutInflater.from(this).
-                    inflate(_res.getIdentifier("channel_id_splash_layout", "id", _packageName), null);
+            // The fallback assumes the shown layout's channel_id_splash_layout view has a
+            // RelativeLayout first child whose first child is the logo ImageView. Any other shape
+            // throws ClassCastException.
+            LinearLayout mainLayout = (LinearLayout) findViewById(_res.getIdentifier("channel_id_splash_layout", "id", _packageName));
             RelativeLayout rootRelativeLayout = (RelativeLayout) mainLayout.getChildAt(0);
             logoImageView = (ImageView) rootRelativeLayout.getChildAt(0);
         }

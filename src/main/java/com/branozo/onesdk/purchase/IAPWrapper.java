@@ -51,7 +51,7 @@ public abstract class IAPWrapper {
         String ret;
         if (TYPE_CERTIFICATION_INFO.equals(type)) {
             ret = resultCode == 1 ? "" : "";
-            ret += "{\"type\":\""+ TYPE_CERTIFICATION_INFO +"\",\"isAdult\":"+ resultCode +",\"age\":"+ leftTime +",\"msg\":\""+ message +"\"}";
+            ret += "{\"type\":\""+ TYPE_CERTIFICATION_INFO +"\",\"isAdult\":"+ resultCode +",\"age\":"+ leftTime +",\"msg\":"+ JSONObject.quote(message) +"}";
         }
         else {
             JSONObject rawJson = null;
@@ -62,7 +62,7 @@ public abstract class IAPWrapper {
             }
             // 消息本身是 JSON 时直接嵌入，否则作为字符串
             if(rawJson == null) {
-                ret = "{\"type\":\"" + type + "\",\"result\":" + resultCode + ",\"msg\":\"" + message + "\"}";
+                ret = "{\"type\":\"" + type + "\",\"result\":" + resultCode + ",\"msg\":" + JSONObject.quote(message) + "}";
             }
             else {
                 ret = "{\"type\":\"" + type + "\",\"result\":" + resultCode + ",\"msg\":" + message + "}";

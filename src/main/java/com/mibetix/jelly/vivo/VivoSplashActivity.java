@@ -39,12 +39,11 @@ public class VivoSplashActivity extends AppSplashActivity {
         isPayUser = DeviceManager.nativeGetBooleanUserDefault("IsPayUserKey", false);
         Time time = new Time();
         time.setToNow();
-        // Only the day of month is compared. A last launch on the 5th of an earlier month and a
-        // launch on the 5th now keep the old count.
-        mCurDate = time.monthDay;
+        // Year, month and day of month, so a launch on the same day of another month resets the count.
+        mCurDate = time.year * 10000 + time.month * 100 + time.monthDay;
 
-        // The default 0 never matches a day of month (1 to 31), so the first launch stores the
-        // date and resets the count.
+        // The default 0 never matches a date, so the first launch stores the date and resets the
+        // count.
         mSaveDate = sp.getInt("VivoAdDate", 0);
 
         if (mCurDate != mSaveDate) {

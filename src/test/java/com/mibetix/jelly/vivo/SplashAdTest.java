@@ -90,7 +90,7 @@ public class SplashAdTest {
         ShadowDeviceManager.userDefaults.clear();
         Time now = new Time(); // today by the app's clock
         now.setToNow();
-        sp.edit().putInt("VivoAdDate", now.monthDay).putInt("VivoAdShowCount", 3).commit();
+        sp.edit().putInt("VivoAdDate", now.year * 10000 + now.month * 100 + now.monthDay).putInt("VivoAdShowCount", 3).commit();
         shortSplash(); // fourth start today
         assertEquals(1, VivoAdManager.initCount);
     }

@@ -27,7 +27,7 @@ public class AdvertisementController {
     public static AdvertisementController _controller;
     /**
      * Keyed by the PlatformEnum platform string. HashMap iteration order is unspecified, so "first
-     * ready platform" in showAds and isAdReady, and the single result of onBackPressed, follow map
+     * ready platform" in showAds and isAdReady, and the platform that takes onBackPressed, follow map
      * order rather than registration order.
      */
     private Map<String, AdvertisementPlatform> _platformMaps = new HashMap<>();
@@ -412,9 +412,9 @@ public class AdvertisementController {
 
     public boolean onBackPressed() {
         for(String flag:_platformMaps.keySet()){
-            // Returns on the first pass, so only the first platform in map order is asked. With no
-            // platforms the method returns false.
-            return _platformMaps.get(flag).onBackPressed();
+            // Asks each platform until one handles the back press. With none the method returns
+            // false.
+            if (_platformMaps.get(flag).onBackPressed()) return true;
         }
         return false;
     }

@@ -433,7 +433,7 @@ public class LoginController{
 	{
 		if(platform != null)
 		{
-			platform.initStatistic();
+			platform.inviteFriends(data);
 		}
 	}
 	

@@ -66,6 +66,7 @@ public abstract class LoginPlatform {
 
     protected void reportRoleInfo(String data) {}
     protected void getFriends() {}
+    protected void inviteFriends(String data) {}
     protected void onCaptureSuccess(String imgPath) {}
     protected void showDiffDialog() {}
 }

@@ -148,13 +148,14 @@ public class VivoUnionPlatform extends LoginPlatform{
 	@Override
 	protected void openBBS() {
 		super.openBBS();
-		// With no openId a login is started and the forum is reopened after it succeeds. The jump
-		// below still runs immediately either way.
+		// With no openId a login is started and the forum is opened after it succeeds; otherwise
+		// the forum is opened now.
 		if(TextUtils.isEmpty(_openId)) {
 			VivoUnionSDK.login(_activity);
 			mFlag = true;
+		} else {
+			VivoUnionSDK.jumpTo(VivoConstants.JumpType.FORUM);
 		}
-		VivoUnionSDK.jumpTo(VivoConstants.JumpType.FORUM);
 	}
 	public String getOpenId() {
 		return _openId;

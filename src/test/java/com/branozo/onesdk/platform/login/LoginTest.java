@@ -103,14 +103,11 @@ public class LoginTest {
 
     @Test
     public void openBBSLogsInFirstAndReopensTheForum() {
-        LoginController.getInstance().openBBS();
-        assertEquals(FORUM, VivoUnionSDK.lastJump);
-        VivoUnionSDK.lastJump = null;
+        LoginController.getInstance().openBBS(); // no open id: the login is cancelled
         idle(0);
         assertNull(VivoUnionSDK.lastJump);
         VivoUnionSDK.account = BOB;
         LoginController.getInstance().openBBS();
-        VivoUnionSDK.lastJump = null;
         idle(0);
         assertEquals(FORUM, VivoUnionSDK.lastJump);
     }
