@@ -38,7 +38,7 @@ public interface a {
     // Inserts or replaces the task.
     void a(com.kwai.filedownloader.c.c model);
 
-    a_2 b();
+    Maintainer b();
 
     // The task, null if there is none.
     com.kwai.filedownloader.c.c b(int id);
@@ -64,6 +64,6 @@ public interface a {
     /**
      * Maintains the database against the cache.
      */
-    interface a_2 {
+    interface Maintainer {
     }
 }

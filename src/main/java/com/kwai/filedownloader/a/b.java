@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class b implements a {
     // Tasks by id.
-    final SparseArray<com.kwai.filedownloader.c.c> a = new SparseArray<>();
+    final SparseArray<com.kwai.filedownloader.c.c> models = new SparseArray<>();
     // Segments by task id.
-    final SparseArray<List<com.kwai.filedownloader.c.a>> b = new SparseArray<>();
+    final SparseArray<List<com.kwai.filedownloader.c.a>> taskSegments = new SparseArray<>();
 
     @Override
     public synchronized void a() {
-        a.clear();
-        b.clear();
+        models.clear();
+        taskSegments.clear();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class b implements a {
 
     @Override
     public synchronized void a(int id, int status) {
-        com.kwai.filedownloader.c.c model = a.get(id);
+        com.kwai.filedownloader.c.c model = models.get(id);
         if (model != null) {
             model.status = status;
         }
@@ -35,7 +35,7 @@ public class b implements a {
 
     @Override
     public synchronized void a(int id, int status, long sofarBytes) {
-        com.kwai.filedownloader.c.c model = a.get(id);
+        com.kwai.filedownloader.c.c model = models.get(id);
         if (model != null) {
             model.status = status;
             model.sofar = sofarBytes;
@@ -44,7 +44,7 @@ public class b implements a {
 
     @Override
     public synchronized void a(int id, long totalBytes) {
-        com.kwai.filedownloader.c.c model = a.get(id);
+        com.kwai.filedownloader.c.c model = models.get(id);
         if (model != null) {
             model.total = totalBytes;
         }
@@ -52,7 +52,7 @@ public class b implements a {
 
     @Override
     public synchronized void a(int id, long sofarBytes, String etag, String filename) {
-        com.kwai.filedownloader.c.c model = a.get(id);
+        com.kwai.filedownloader.c.c model = models.get(id);
         if (model != null) {
             model.status = com.kwai.filedownloader.c.c.CONNECTED;
             model.sofar = sofarBytes;
@@ -64,7 +64,7 @@ public class b implements a {
     @Override
     public synchronized void a(int id, String etag, long startOffset, long currentOffset,
                                int segmentIndex) {
-        List<com.kwai.filedownloader.c.a> segments = b.get(id);
+        List<com.kwai.filedownloader.c.a> segments = taskSegments.get(id);
         if (segments == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class b implements a {
 
     @Override
     public synchronized void a(int id, Throwable throwable) {
-        com.kwai.filedownloader.c.c model = a.get(id);
+        com.kwai.filedownloader.c.c model = models.get(id);
         if (model != null) {
             model.status = com.kwai.filedownloader.c.c.RETRY;
             model.errMsg = throwable.getMessage();
@@ -86,7 +86,7 @@ public class b implements a {
 
     @Override
     public synchronized void a(int id, Throwable throwable, long sofarBytes) {
-        com.kwai.filedownloader.c.c model = a.get(id);
+        com.kwai.filedownloader.c.c model = models.get(id);
         if (model != null) {
             model.status = com.kwai.filedownloader.c.c.ERROR;
             model.errMsg = throwable.getMessage();
@@ -96,28 +96,28 @@ public class b implements a {
 
     @Override
     public synchronized void a(com.kwai.filedownloader.c.a segment) {
-        List<com.kwai.filedownloader.c.a> segments = b.get(segment.a());
+        List<com.kwai.filedownloader.c.a> segments = taskSegments.get(segment.a());
         if (segments == null) {
             segments = new ArrayList<>();
-            b.put(segment.a(), segments);
+            taskSegments.put(segment.a(), segments);
         }
         segments.add(segment);
     }
 
     @Override
     public synchronized void a(com.kwai.filedownloader.c.c model) {
-        a.put(model.a(), model);
+        models.put(model.a(), model);
     }
 
     @Override
-    public a_2 b() {
+    public Maintainer b() {
         // nothing to maintain in memory
         return null;
     }
 
     @Override
     public synchronized com.kwai.filedownloader.c.c b(int id) {
-        return a.get(id);
+        return models.get(id);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class b implements a {
 
     @Override
     public synchronized List<com.kwai.filedownloader.c.a> c(int id) {
-        List<com.kwai.filedownloader.c.a> segments = b.get(id);
+        List<com.kwai.filedownloader.c.a> segments = taskSegments.get(id);
         // a copy, as the hand-over thread walks it while the caller may add segments
         return segments == null ? new ArrayList<com.kwai.filedownloader.c.a>()
                 : new ArrayList<>(segments);
@@ -140,13 +140,13 @@ public class b implements a {
 
     @Override
     public synchronized void d(int id) {
-        b.remove(id);
+        taskSegments.remove(id);
     }
 
     @Override
     public synchronized boolean e(int id) {
-        boolean existed = a.get(id) != null;
-        a.remove(id);
+        boolean existed = models.get(id) != null;
+        models.remove(id);
         return existed;
     }
 

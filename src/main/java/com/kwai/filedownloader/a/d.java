@@ -16,26 +16,26 @@ public class d implements a {
     private static final String TASKS = "tasks";
     private static final String SEGMENTS = "segments";
 
-    private final SQLiteDatabase c;
+    private final SQLiteDatabase db;
 
     public d() {
-        c = com.kwai.filedownloader.e.c.a()
+        db = com.kwai.filedownloader.e.c.a()
                 .openOrCreateDatabase("downloads.db", Context.MODE_PRIVATE, null);
-        c.execSQL("CREATE TABLE IF NOT EXISTS " + TASKS + " (id INTEGER PRIMARY KEY,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TASKS + " (id INTEGER PRIMARY KEY,"
                 + " url TEXT, path TEXT, status INTEGER, sofar INTEGER, total INTEGER,"
                 + " etag TEXT, filename TEXT, errMsg TEXT)");
-        c.execSQL("CREATE TABLE IF NOT EXISTS " + SEGMENTS + " (id INTEGER, segmentIndex INTEGER,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + SEGMENTS + " (id INTEGER, segmentIndex INTEGER,"
                 + " startOffset INTEGER, currentOffset INTEGER, endOffset INTEGER,"
                 + " PRIMARY KEY (id, segmentIndex))");
     }
 
     // Updates the task's columns.
-    private void g(int id, ContentValues values) {
-        c.update(TASKS, values, "id = ?", new String[]{String.valueOf(id)});
+    private void updateTask(int id, ContentValues values) {
+        db.update(TASKS, values, "id = ?", new String[]{String.valueOf(id)});
     }
 
     // Values of a status change.
-    private static ContentValues h(int status, long sofarBytes) {
+    private static ContentValues statusValues(int status, long sofarBytes) {
         ContentValues values = new ContentValues();
         values.put("status", status);
         values.put("sofar", sofarBytes);
@@ -44,8 +44,8 @@ public class d implements a {
 
     @Override
     public void a() {
-        c.delete(TASKS, null, null);
-        c.delete(SEGMENTS, null, null);
+        db.delete(TASKS, null, null);
+        db.delete(SEGMENTS, null, null);
     }
 
     @Override
@@ -57,34 +57,34 @@ public class d implements a {
     public void a(int id, int status) {
         ContentValues values = new ContentValues();
         values.put("status", status);
-        g(id, values);
+        updateTask(id, values);
     }
 
     @Override
     public void a(int id, int status, long sofarBytes) {
-        g(id, h(status, sofarBytes));
+        updateTask(id, statusValues(status, sofarBytes));
     }
 
     @Override
     public void a(int id, long totalBytes) {
         ContentValues values = new ContentValues();
         values.put("total", totalBytes);
-        g(id, values);
+        updateTask(id, values);
     }
 
     @Override
     public void a(int id, long sofarBytes, String etag, String filename) {
-        ContentValues values = h(com.kwai.filedownloader.c.c.CONNECTED, sofarBytes);
+        ContentValues values = statusValues(com.kwai.filedownloader.c.c.CONNECTED, sofarBytes);
         values.put("etag", etag);
         values.put("filename", filename);
-        g(id, values);
+        updateTask(id, values);
     }
 
     @Override
     public void a(int id, String etag, long startOffset, long currentOffset, int segmentIndex) {
         ContentValues values = new ContentValues();
         values.put("currentOffset", currentOffset);
-        c.update(SEGMENTS, values, "id = ? AND segmentIndex = ?",
+        db.update(SEGMENTS, values, "id = ? AND segmentIndex = ?",
                 new String[]{String.valueOf(id), String.valueOf(segmentIndex)});
     }
 
@@ -93,14 +93,14 @@ public class d implements a {
         ContentValues values = new ContentValues();
         values.put("status", com.kwai.filedownloader.c.c.RETRY);
         values.put("errMsg", throwable.getMessage());
-        g(id, values);
+        updateTask(id, values);
     }
 
     @Override
     public void a(int id, Throwable throwable, long sofarBytes) {
-        ContentValues values = h(com.kwai.filedownloader.c.c.ERROR, sofarBytes);
+        ContentValues values = statusValues(com.kwai.filedownloader.c.c.ERROR, sofarBytes);
         values.put("errMsg", throwable.getMessage());
-        g(id, values);
+        updateTask(id, values);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class d implements a {
         values.put("startOffset", segment.start);
         values.put("currentOffset", segment.current);
         values.put("endOffset", segment.end);
-        c.insertWithOnConflict(SEGMENTS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.insertWithOnConflict(SEGMENTS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override
     public void a(com.kwai.filedownloader.c.c model) {
-        ContentValues values = h(model.status, model.sofar);
+        ContentValues values = statusValues(model.status, model.sofar);
         values.put("id", model.a());
         values.put("url", model.url);
         values.put("path", model.path);
@@ -124,17 +124,17 @@ public class d implements a {
         values.put("etag", model.etag);
         values.put("filename", model.filename);
         values.put("errMsg", model.errMsg);
-        c.insertWithOnConflict(TASKS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.insertWithOnConflict(TASKS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override
-    public a_2 b() {
+    public Maintainer b() {
         return new a(null, null);
     }
 
     @Override
     public com.kwai.filedownloader.c.c b(int id) {
-        Cursor cursor = c.rawQuery("SELECT url, path, status, sofar, total, etag, filename, errMsg"
+        Cursor cursor = db.rawQuery("SELECT url, path, status, sofar, total, etag, filename, errMsg"
                 + " FROM " + TASKS + " WHERE id = ?", new String[]{String.valueOf(id)});
         try {
             if (!cursor.moveToFirst()) {
@@ -156,13 +156,13 @@ public class d implements a {
 
     @Override
     public void b(int id, long soFarBytes) {
-        g(id, h(com.kwai.filedownloader.c.c.PAUSED, soFarBytes));
+        updateTask(id, statusValues(com.kwai.filedownloader.c.c.PAUSED, soFarBytes));
     }
 
     @Override
     public List<com.kwai.filedownloader.c.a> c(int id) {
         List<com.kwai.filedownloader.c.a> segments = new ArrayList<>();
-        Cursor cursor = c.rawQuery("SELECT segmentIndex, startOffset, currentOffset, endOffset"
+        Cursor cursor = db.rawQuery("SELECT segmentIndex, startOffset, currentOffset, endOffset"
                 + " FROM " + SEGMENTS + " WHERE id = ? ORDER BY segmentIndex",
                 new String[]{String.valueOf(id)});
         try {
@@ -178,17 +178,17 @@ public class d implements a {
 
     @Override
     public void c(int id, long soFarBytes) {
-        g(id, h(com.kwai.filedownloader.c.c.COMPLETED, soFarBytes));
+        updateTask(id, statusValues(com.kwai.filedownloader.c.c.COMPLETED, soFarBytes));
     }
 
     @Override
     public void d(int id) {
-        c.delete(SEGMENTS, "id = ?", new String[]{String.valueOf(id)});
+        db.delete(SEGMENTS, "id = ?", new String[]{String.valueOf(id)});
     }
 
     @Override
     public boolean e(int id) {
-        return c.delete(TASKS, "id = ?", new String[]{String.valueOf(id)}) > 0;
+        return db.delete(TASKS, "id = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     @Override
@@ -199,14 +199,14 @@ public class d implements a {
     /**
      * Maintainer over the cache's tasks and segments.
      */
-    public class a implements a_2 {
-        private final SparseArray<com.kwai.filedownloader.c.c> a;
-        private final SparseArray<List<com.kwai.filedownloader.c.a>> b;
+    public class a implements Maintainer {
+        private final SparseArray<com.kwai.filedownloader.c.c> models;
+        private final SparseArray<List<com.kwai.filedownloader.c.a>> segments;
 
         a(SparseArray<com.kwai.filedownloader.c.c> models,
           SparseArray<List<com.kwai.filedownloader.c.a>> segments) {
-            this.a = models;
-            this.b = segments;
+            this.models = models;
+            this.segments = segments;
         }
     }
 }

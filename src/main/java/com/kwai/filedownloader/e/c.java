@@ -6,13 +6,13 @@ import android.content.Context;
  * Holds the application context; set it before the database is created.
  */
 public class c {
-    private static Context a;
+    private static Context context;
 
     public static void a(Context context) {
-        a = context.getApplicationContext();
+        c.context = context.getApplicationContext();
     }
 
     public static Context a() {
-        return a;
+        return context;
     }
 }

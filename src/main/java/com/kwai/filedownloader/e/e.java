@@ -4,12 +4,12 @@ package com.kwai.filedownloader.e;
  * Settings of the downloader.
  */
 public class e {
-    private static final e a = new e();
+    private static final e instance = new e();
 
     // Delay in milliseconds before a new task is handed over to the database.
-    public long b_3 = 2000;
+    public long handoverDelay = 2000;
 
     public static e a() {
-        return a;
+        return instance;
     }
 }

@@ -37,7 +37,7 @@ public class CacheHandoverTest {
 
     // Lets the delayed hand-over run on c's handler thread.
     private static void handOver() {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(e.a().b_3));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(e.a().handoverDelay));
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
