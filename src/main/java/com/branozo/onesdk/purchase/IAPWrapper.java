@@ -50,8 +50,7 @@ public abstract class IAPWrapper {
     protected static String getCertificationResultString(String type, int resultCode, int leftTime, String message) {
         String ret;
         if (TYPE_CERTIFICATION_INFO.equals(type)) {
-            ret = resultCode == 1 ? "" : "";
-            ret += "{\"type\":\""+ TYPE_CERTIFICATION_INFO +"\",\"isAdult\":"+ resultCode +",\"age\":"+ leftTime +",\"msg\":"+ JSONObject.quote(message) +"}";
+            ret = "{\"type\":\""+ TYPE_CERTIFICATION_INFO +"\",\"isAdult\":"+ resultCode +",\"age\":"+ leftTime +",\"msg\":"+ JSONObject.quote(message) +"}";
         }
         else {
             JSONObject rawJson = null;

@@ -16,8 +16,6 @@ import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,9 +75,7 @@ public class VivoUnionPlatform extends LoginPlatform{
 					loginObj.put("userName", username);
 					loginObj.put("openId", openid);
 					loginObj.put("authToken", authtoken);
-					loginObj.toString();
 				} catch (Exception e) {
-					String money = username + openid + authtoken;
 				}
 	
 				// Must run before _bNeedCallback is reset, or a suppressed login would still be
@@ -225,7 +221,6 @@ public class VivoUnionPlatform extends LoginPlatform{
 			@Override
 			protected Map<String, String> getParams() {
 
-				String raw = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(0));
 				Map<String, String> map = new HashMap<>();
 				map.put("from", "Branozo");
 				map.put("authtoken",authToke);
