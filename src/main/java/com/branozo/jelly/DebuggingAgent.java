@@ -61,7 +61,7 @@ public class DebuggingAgent implements Runnable {
 
         // ProcessBuilder file redirects exist on Android only from API 26. Below that level,
         // output is not redirected.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             procb.redirectError(new File(dataDir, "dbgagent.err"));
             procb.redirectOutput(new File(dataDir, "dbgagent.out"));
         }

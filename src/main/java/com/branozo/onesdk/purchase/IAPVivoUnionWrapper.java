@@ -381,7 +381,7 @@ public class IAPVivoUnionWrapper extends IAPWrapper {
     {
         PackageManager manager = _activity.getPackageManager();
         try {
-            PackageInfo packageInfo = manager.getPackageInfo("com.vivo.sdkplugin", 64);
+            PackageInfo packageInfo = manager.getPackageInfo("com.vivo.sdkplugin", PackageManager.GET_SIGNATURES);
             if(packageInfo != null) {
                 return true;
             }

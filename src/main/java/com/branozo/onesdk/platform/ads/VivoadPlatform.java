@@ -45,7 +45,7 @@ public class VivoadPlatform extends AdvertisementPlatform {
         }
         // Below API 21, init reports failure and _isInited stays false, so later loadAds calls
         // report "ad has not init!".
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Log.w(TAG, "vivo ad 不支持Android21以下");
             _advertisementListener.onInitResult(false, PlatformEnum.Vivoad.getPlatform());
             return;
