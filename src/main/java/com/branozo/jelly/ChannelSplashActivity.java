@@ -22,12 +22,12 @@ public class ChannelSplashActivity extends JellyBaseSplashActivity {
         animation.setDuration(animationTime);
         animation.setFillAfter(true);
 
-        ImageView logoImageView = (ImageView) findViewById(_res.getIdentifier("channel_splash_logo", "id", _packageName));
+        ImageView logoImageView = findViewById(_res.getIdentifier("channel_splash_logo", "id", _packageName));
         if (logoImageView == null) {
             // The fallback assumes the shown layout's channel_id_splash_layout view has a
             // RelativeLayout first child whose first child is the logo ImageView. Any other shape
             // throws ClassCastException.
-            LinearLayout mainLayout = (LinearLayout) findViewById(_res.getIdentifier("channel_id_splash_layout", "id", _packageName));
+            LinearLayout mainLayout = findViewById(_res.getIdentifier("channel_id_splash_layout", "id", _packageName));
             RelativeLayout rootRelativeLayout = (RelativeLayout) mainLayout.getChildAt(0);
             logoImageView = (ImageView) rootRelativeLayout.getChildAt(0);
         }

@@ -141,7 +141,7 @@ public class VivoAdSplashActivity extends Activity implements UnifiedVivoSplashA
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and home presses are consumed, so a key press cannot leave the splash.
         if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
             return true;
