@@ -138,7 +138,7 @@ public class IAPVivoUnionWrapper extends IAPWrapper {
                         result.setState(PurchaseState.Cancel);
                         _listener.payComplete(result);
                     } else {
-                        boolean isVivoAPP = getPackageInfo();
+                        boolean isVivoAPP = hasVivoSdkPlugin();
                         if (! isVivoAPP && orderResultInfo != null) {
                             _listener.payComplete(result);
                         }
@@ -320,7 +320,7 @@ public class IAPVivoUnionWrapper extends IAPWrapper {
 
     @Override
     protected void getCertificationInfo(String type) {
-        if (getPackageInfo()) {
+        if (hasVivoSdkPlugin()) {
             final boolean needOpenRealName = ! "not_to_open".equals(type);
             VivoUnionSDK.getRealNameInfo(_activity, new VivoRealNameInfoCallback() {
                 @Override
@@ -377,7 +377,7 @@ public class IAPVivoUnionWrapper extends IAPWrapper {
         });
     }
 
-    private boolean getPackageInfo()
+    private boolean hasVivoSdkPlugin()
     {
         PackageManager manager = _activity.getPackageManager();
         try {

@@ -20,14 +20,14 @@ public class VivoPlatformManager {
      */
     private VivoPlatformManager() {
 
-        Class<?> platformActivityClass = null;
+        Class<?> vivoSDKClass = null;
         String vivoSDKClassName = "com.vivo.unionsdk.open.VivoUnionSDK";
         try {
-            platformActivityClass = Class.forName(vivoSDKClassName);
+            vivoSDKClass = Class.forName(vivoSDKClassName);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "no proxy class found for: " + vivoSDKClassName);
         }
-        if (platformActivityClass != null) hasVivoSDK = true;
+        if (vivoSDKClass != null) hasVivoSDK = true;
     }
 
     public static VivoPlatformManager getInstance() {

@@ -37,7 +37,7 @@ public class VivoUnionPlatform extends LoginPlatform{
 	 * Set when openBBS() has to start a login first; the next successful login opens the forum
 	 * again and clears it.
 	 */
-	private boolean mFlag = false;
+	private boolean mOpenBBSAfterLogin = false;
 
 	/**
 	 * login("not_need_callback") turns this off, hiding the next result from the listener. Each
@@ -83,9 +83,9 @@ public class VivoUnionPlatform extends LoginPlatform{
 				doCallbackLogin(isSuccessful, openid, LoginUserInfoManager.appendLoginUserInfoJson(loginObj, openid, username));
 				_bNeedCallback = true;
 
-				if (mFlag) {
+				if (mOpenBBSAfterLogin) {
 					openBBS();
-					mFlag = false;
+					mOpenBBSAfterLogin = false;
 				}
 
 				// 校验authToken
@@ -148,7 +148,7 @@ public class VivoUnionPlatform extends LoginPlatform{
 		// the forum is opened now.
 		if(TextUtils.isEmpty(_openId)) {
 			VivoUnionSDK.login(_activity);
-			mFlag = true;
+			mOpenBBSAfterLogin = true;
 		} else {
 			VivoUnionSDK.jumpTo(VivoConstants.JumpType.FORUM);
 		}
